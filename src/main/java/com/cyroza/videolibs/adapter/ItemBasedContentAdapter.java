@@ -1,0 +1,60 @@
+package com.cyroza.videolibs.adapter;
+
+import android.content.Context;
+import android.support.v4.app.FragmentManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.cyroza.videolibs.Application;
+import com.cyroza.videolibs.R;
+import com.cyroza.videolibs.VideoFragment;
+
+public class ItemBasedContentAdapter extends LinearLayout
+{
+    private final Context ctx;
+    private final LayoutInflater inflater;
+    private final View content;
+    protected FragmentManager sFragmentManager;
+
+    public ItemBasedContentAdapter(FragmentManager supportFragmentManager)
+    {
+
+        // Built from the application context, not an activity context.
+        super(Application.getInstance().getApplicationContext());
+        ctx = Application.getInstance().getApplicationContext();
+        inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // With a non-null root, inflate attaches the layout to this view and returns this view.
+        content = inflater.inflate(R.layout.item_adapter, this);
+        sFragmentManager=supportFragmentManager;
+
+    }
+
+    public void showVideo(String videoid)
+    {
+        VideoFragment youtubeFragment = null;
+       try {
+
+           youtubeFragment = VideoFragment.newInstance(videoid);
+
+           // Every item targets the same container id, so each call replaces whatever fragment was
+           // shown before.
+           sFragmentManager
+                   .beginTransaction()
+                   .replace(R.id.youtube_fragment, youtubeFragment)
+                   .commit();
+           // commit() only schedules the transaction, so this lookup may return the previous
+           // fragment or null.
+           try {
+               VideoFragment fr = (VideoFragment)sFragmentManager.findFragmentById(R.id.youtube_fragment);
+               if(fr!=null) {
+                   fr.init();
+               }
+
+           }
+           catch (Exception e){ Log.d("sd","sd");}
+       }
+       catch (Exception e){ Log.d("sd","sd");}
+    }
+}

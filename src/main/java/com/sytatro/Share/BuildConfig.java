@@ -1,0 +1,5 @@
+package com.sytatro.Share;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
