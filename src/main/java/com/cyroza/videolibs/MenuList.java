@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Process-wide holder of menu items; the list is static, so every caller shares it.
  */
 public class MenuList {
-    private static ArrayList arrayMenu;
+    private static ArrayList<Item> arrayMenu;
 
     private static MenuList m;
 
@@ -54,7 +54,7 @@ public class MenuList {
         }
     }
 
-    public ArrayList getMenu() {
+    public ArrayList<Item> getMenu() {
         return arrayMenu;
     }
 
