@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.cyroza.videolibs.NotifServise;
 
-    class broadcastReceiver extends BroadcastReceiver {
+    public class broadcastReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent)
