@@ -18,7 +18,7 @@ public class FullscreenDemoActivity extends YouTubeFailureRecoveryActivity imple
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode==KeyEvent.KEYCODE_BACK){
-        	finishActivity(0);
+        	finish();
         }else{
             super.onKeyDown(keyCode, event);
         }
