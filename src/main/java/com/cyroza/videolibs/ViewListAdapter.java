@@ -79,8 +79,8 @@ public class ViewListAdapter extends BaseAdapter {
                 String title = itemVideo.getString("title");
 
                 //IMG VIDEO
-                ((ItemListAdapter) view).setImg(img, i, youTubeListener);
                 ((ItemListAdapter) view).setImgTag(videoid);
+                ((ItemListAdapter) view).setImg(img, i, youTubeListener);
                 ((ItemListAdapter) view).setTime(time);
                 ((ItemListAdapter) view).setTitle(title);
 
