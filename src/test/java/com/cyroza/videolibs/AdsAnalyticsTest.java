@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 17 and 18: the ad stand-ins leave the screens usable, and analytics hits reach the log. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +34,7 @@ public class AdsAnalyticsTest extends AppTestBase {
         waitForRows(main, 3).getChildAt(0).findViewById(R.id.imgVideo).performClick();
         assertTrue(((ViewGroup) main.findViewById(R.id.adMob)).getChildAt(0) instanceof AdView);
         assertEquals(FullscreenDemoActivity.class.getName(),
-                org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -60,8 +60,16 @@ public abstract class AppTestBase {
 
     /** The launcher, then a tap on the language at index lang: the MainActivity that it opens. */
     static MainActivity startMain(int lang) {
-        ChangedLang picker = Robolectric.buildActivity(ChangedLang.class).setup().get();
+        return pick(Robolectric.buildActivity(ChangedLang.class).setup().get(), lang);
+    }
+
+    /** Taps the language at index lang in the picker and starts the MainActivity that it opens. */
+    static MainActivity pick(ChangedLang picker, int lang) {
         ((ViewGroup) picker.findViewById(R.id.content)).getChildAt(lang).performClick();
+        return mainOpenedBy(picker);
+    }
+
+    static MainActivity mainOpenedBy(ChangedLang picker) {
         return Robolectric.buildActivity(MainActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
     }
 

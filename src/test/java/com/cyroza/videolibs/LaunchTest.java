@@ -84,7 +84,7 @@ public class LaunchTest extends AppTestBase {
         Intent restart = shadowOf(main).getNextStartedActivity();
         assertEquals(ChangedLang.class.getName(), restart.getComponent().getClassName());
         ChangedLang picker = Robolectric.buildActivity(ChangedLang.class, restart).setup().get();
-        MainActivity english = Robolectric.buildActivity(MainActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+        MainActivity english = mainOpenedBy(picker);
         waitForMenu();
         assertEquals(Arrays.asList("Best", "Popular", "Random", "New", "Football", "Hockey", "Tennis", "Favorites", "Last watched"),
                 texts(english.findViewById(R.id.menuList)));

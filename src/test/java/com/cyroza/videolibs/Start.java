@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,8 +13,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start, not a test (the normal test run leaves it out): with the content server replacement
@@ -30,8 +27,7 @@ public class Start extends AppTestBase {
     public void start() throws Exception {
         ChangedLang picker = Robolectric.buildActivity(ChangedLang.class).setup().get();
         show("1-language", picker);
-        ((ViewGroup) picker.findViewById(R.id.content)).getChildAt(0).performClick();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+        MainActivity main = pick(picker, 0);
         waitForMenu();
         show("2-menu", main);
     }
