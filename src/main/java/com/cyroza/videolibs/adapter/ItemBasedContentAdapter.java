@@ -17,6 +17,7 @@ public class ItemBasedContentAdapter extends LinearLayout
     private final LayoutInflater inflater;
     private final View content;
     protected FragmentManager sFragmentManager;
+    private static int framesCount = 0;
 
     public ItemBasedContentAdapter(FragmentManager supportFragmentManager)
     {
@@ -27,6 +28,8 @@ public class ItemBasedContentAdapter extends LinearLayout
         inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With a non-null root, inflate attaches the layout to this view and returns this view.
         content = inflater.inflate(R.layout.item_adapter, this);
+        // The fragment manager places a fragment in the first view with its container id: each row's frame gets its own.
+        content.findViewById(R.id.youtube_fragment).setId(++framesCount);
         sFragmentManager=supportFragmentManager;
 
     }
@@ -38,16 +41,12 @@ public class ItemBasedContentAdapter extends LinearLayout
 
            youtubeFragment = VideoFragment.newInstance(videoid);
 
-           // Every item targets the same container id, so each call replaces whatever fragment was
-           // shown before.
            sFragmentManager
                    .beginTransaction()
-                   .replace(R.id.youtube_fragment, youtubeFragment)
+                   .replace(getChildAt(0).getId(), youtubeFragment)
                    .commit();
-           // commit() only schedules the transaction, so this lookup may return the previous
-           // fragment or null.
            try {
-               VideoFragment fr = (VideoFragment)sFragmentManager.findFragmentById(R.id.youtube_fragment);
+               VideoFragment fr = youtubeFragment;
                if(fr!=null) {
                    fr.init();
                }
