@@ -362,6 +362,7 @@ public class ContentFragment extends AbstractFragment{
 	    	   if(getActivity() != null){
 		    	   Toast.makeText(getActivity(), getResources().getString(R.string.ERROR_CONNECT), Toast.LENGTH_SHORT).show();
 	               if(listViewVideo != null && listViewVideo.getAdapter() != null && listViewVideo.getAdapter().getCount() > 0){
+	            	   index = index - page;
 	            	   
 	            	   buttonNext.setVisibility(View.GONE);
 	            	   loadingLayout.setVisibility(View.GONE);

@@ -80,6 +80,28 @@ public class ContentTest extends AppTestBase {
     }
 
     @Test
+    public void failedNextAsksForTheSamePageAgain() throws Exception {
+        MainActivity main = openMenu(0);
+        clickMenu(main, "Лучшие");
+        GridView grid = waitForRows(main, 10);
+        View next = main.findViewById(R.id.buttonNext);
+        grid.setSelection(9);
+        waitUntil(next::isShown);
+        server.stop();
+        try {
+            next.performClick();
+            waitUntil(() -> "Ошибка соединения".equals(ShadowToast.getTextOfLatestToast()) && next.isShown());
+        } finally {
+            server.start(port());
+        }
+        assertEquals(10, grid.getAdapter().getCount());
+
+        next.performClick();
+
+        waitForRows(main, 17);
+    }
+
+    @Test
     public void aPageThatRepeatsRowsAddsOnlyNewOnes() throws Exception {
         ViewListAdapter adapter = new ViewListAdapter(Robolectric.buildActivity(FragmentActivity.class).get(), null);
         adapter.addContent(null, new JSONArray().put(video("a")).put(video("b")));
