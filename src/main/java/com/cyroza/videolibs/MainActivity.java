@@ -453,6 +453,7 @@ public class MainActivity extends SherlockFragmentActivity implements onSomeEven
                         MenuFragment.getInstated().setMenu( new JSONArray() );
                         ContentFragment.getInstated().cleaner();
                         Application.getInstance().setMenuLoad(false);
+                        Application.getInstance().inContentLoad = false;
                         finish();
                         startActivity(intent);
                     }

@@ -1,6 +1,7 @@
 package com.cyroza.videolibs;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -89,6 +90,21 @@ public class LaunchTest extends AppTestBase {
         assertEquals(Arrays.asList("Best", "Popular", "Random", "New", "Football", "Hockey", "Tennis", "Favorites", "Last watched"),
                 texts(english.findViewById(R.id.menuList)));
         assertEquals("Sport video", english.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void backAtTheMenuOfALanguageChosenInACategoryFinishes() throws Exception {
+        MainActivity main = openMenu(0);
+        clickMenu(main, "Футбол");
+        waitForRows(main, 10);
+        MenuBuilder menu = new MenuBuilder(main);
+        main.onCreateOptionsMenu(menu);
+        main.onOptionsItemSelected(menu.getItem(0).getSubMenu().getItem(1));
+
+        MainActivity english = mainOpenedBy(Robolectric.buildActivity(ChangedLang.class, shadowOf(main).getNextStartedActivity()).setup().get());
+        waitForMenu();
+        english.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(english.isFinishing());
     }
 
     @Test
