@@ -45,14 +45,7 @@ public class ItemBasedContentAdapter extends LinearLayout
                    .beginTransaction()
                    .replace(getChildAt(0).getId(), youtubeFragment)
                    .commit();
-           try {
-               VideoFragment fr = youtubeFragment;
-               if(fr!=null) {
-                   fr.init();
-               }
-
-           }
-           catch (Exception e){ Log.d("sd","sd");}
+           youtubeFragment.init();
        }
        catch (Exception e){ Log.d("sd","sd");}
     }
