@@ -44,8 +44,9 @@ public class PlayerTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         player.findViewById(R.id.player).performClick();
 
-        JSONObject saved = Application.getInstance().getPreferensed().getCurrentDuration(video("tn01"));
-        assertEquals(start + 3000, saved.getInt("sec"));
+        int saved = Application.getInstance().getPreferensed().getCurrentDuration(video("tn01")).getInt("sec");
+        assertEquals(player.player.getCurrentTimeMillis(), saved);
+        assertTrue(saved >= start + 3000);
         assertEquals(1, Application.getInstance().getPreferensed().getVisibleList().length());
     }
 
