@@ -66,12 +66,8 @@ public class ContentTest extends AppTestBase {
     @Test
     public void nextAtTheEndAppendsTheNextPage() throws Exception {
         MainActivity main = openMenu(0);
-        clickMenu(main, "Футбол");
-        GridView grid = waitForRows(main, 10);
+        GridView grid = scrollToNext(main, "Футбол");
         View next = main.findViewById(R.id.buttonNext);
-        assertFalse(next.isShown());
-        grid.setSelection(9);
-        waitUntil(next::isShown);
 
         next.performClick();
 
@@ -82,11 +78,8 @@ public class ContentTest extends AppTestBase {
     @Test
     public void failedNextAsksForTheSamePageAgain() throws Exception {
         MainActivity main = openMenu(0);
-        clickMenu(main, "Лучшие");
-        GridView grid = waitForRows(main, 10);
+        GridView grid = scrollToNext(main, "Лучшие");
         View next = main.findViewById(R.id.buttonNext);
-        grid.setSelection(9);
-        waitUntil(next::isShown);
         server.stop();
         try {
             next.performClick();
@@ -99,6 +92,17 @@ public class ContentTest extends AppTestBase {
         next.performClick();
 
         waitForRows(main, 17);
+    }
+
+    /** Opens the category and scrolls its first ten rows to the end, where Next shows only then: the grid. */
+    private static GridView scrollToNext(MainActivity main, String category) throws Exception {
+        clickMenu(main, category);
+        GridView grid = waitForRows(main, 10);
+        View next = main.findViewById(R.id.buttonNext);
+        assertFalse(next.isShown());
+        grid.setSelection(9);
+        waitUntil(next::isShown);
+        return grid;
     }
 
     @Test
