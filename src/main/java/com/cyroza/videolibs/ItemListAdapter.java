@@ -83,10 +83,13 @@ public class ItemListAdapter extends LinearLayout {
     }
 
     /**
-     * The idImg tag and clickListener are attached only in onLoadingComplete, so a row is
-     * clickable only after its image has loaded. Failure and cancel are only logged.
+     * The idImg tag is set at once, so it always names the row that shows. clickListener is
+     * attached only in onLoadingComplete, so a row is clickable only after its image has loaded.
+     * Failure and cancel are only logged.
      */
     public void setImg(String img, final int idImg, final OnClickListener clickListener) {
+        imageView.setTag(idImg);
+        if(btnPlay != null) btnPlay.setTag(idImg);
         ImageLoader.getInstance().displayImage(img, imageView, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
@@ -103,12 +106,10 @@ public class ItemListAdapter extends LinearLayout {
                 progressBar.setVisibility(GONE);
                 contentItem.setVisibility(VISIBLE);
                 imageView.setClickable(true);
-                imageView.setTag(idImg);
                 imageView.setOnClickListener(clickListener);
                 // findViewById returns null when the layout has no imageClickBtn, so the play
                 // button is optional.
                 if(btnPlay != null){
-                    btnPlay.setTag(idImg);
                     btnPlay.setOnClickListener(clickListener);
                 }
             }
@@ -122,8 +123,7 @@ public class ItemListAdapter extends LinearLayout {
     }
 
     /**
-     * setImg also sets the image view tag, to idImg, when loading completes. Whichever runs last
-     * decides the tag's value and type.
+     * setImg, called after this, sets the image view tag to the row index, which replaces videoid.
      */
     public void setImgTag(String videoid){
         this.imageView.setTag(videoid);

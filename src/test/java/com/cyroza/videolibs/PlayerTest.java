@@ -6,7 +6,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.GridView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sytatro.RateUs.Dialog;
 
 import org.json.JSONObject;
@@ -48,6 +50,26 @@ public class PlayerTest extends AppTestBase {
         assertEquals(player.player.getCurrentTimeMillis(), saved);
         assertTrue(saved >= start + 3000);
         assertEquals(1, Application.getInstance().getPreferensed().getVisibleList().length());
+    }
+
+    @Test
+    public void aRowBoundWhilePicturesLoadPlaysItsOwnVideo() throws Exception {
+        MainActivity main = openMenu(0);
+        clickMenu(main, "Футбол");
+        GridView grid = waitForRows(main, 10);
+        ImageLoader.getInstance().pause();
+        try {
+            grid.setSelection(9);
+            waitUntil(() -> grid.getLastVisiblePosition() == 9);
+            View last = grid.getChildAt(grid.getChildCount() - 1);
+            for (int id : new int[] {R.id.imageClickBtn, R.id.imgVideo}) {
+                last.findViewById(id).performClick();
+                Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+                assertEquals("fb10", new JSONObject(intent.getStringExtra("video")).getString("videoid"));
+            }
+        } finally {
+            ImageLoader.getInstance().resume();
+        }
     }
 
     @Test
