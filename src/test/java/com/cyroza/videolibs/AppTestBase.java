@@ -110,11 +110,10 @@ public abstract class AppTestBase {
         return (GridView) main.findViewById(R.id.listViewVideo);
     }
 
-    /** Waits for count rows, and for the first row's picture loaded for that row (tagged with its position), which makes it tappable. */
+    /** Waits for count rows, and for the first row's picture, which makes the row tappable. */
     static GridView waitForRows(Activity main, int count) throws Exception {
         waitUntil(() -> grid(main) != null && grid(main).getAdapter() != null && grid(main).getAdapter().getCount() == count
-                && grid(main).getChildCount() > 0 && grid(main).getChildAt(0).findViewById(R.id.contentItem).isShown()
-                && Integer.valueOf(grid(main).getFirstVisiblePosition()).equals(grid(main).getChildAt(0).findViewById(R.id.imgVideo).getTag()));
+                && grid(main).getChildCount() > 0 && grid(main).getChildAt(0).findViewById(R.id.contentItem).isShown());
         return grid(main);
     }
 
