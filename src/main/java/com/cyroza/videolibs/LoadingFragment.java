@@ -43,7 +43,8 @@ public class LoadingFragment extends AbstractFragment implements View.OnClickLis
     private boolean paused;
     /**
      * Posted through h, so it runs on the main thread. Setting paused makes it fire at most once
-     * until onResume clears the flag. It is skipped while detached or paused.
+     * until onResume clears the flag. It is skipped while detached or paused, and onResume posts it
+     * again once the menu has loaded.
      */
     Runnable updateProgress = new Runnable() {
         @Override
@@ -215,7 +216,7 @@ public class LoadingFragment extends AbstractFragment implements View.OnClickLis
 
     /**
      * Sets the error text first, then shows the spinner. A thread starts only if the menu is not
-     * loaded yet; otherwise nothing ever hides the spinner here.
+     * loaded yet; otherwise onResume hands the loaded menu on to the host.
      */
     public void getMenu(){
         this.progressBar.setVisibility(View.GONE);
@@ -271,6 +272,8 @@ public class LoadingFragment extends AbstractFragment implements View.OnClickLis
     public void onResume() {
         paused = false;
         super.onResume();
+        // A menu that arrived while paused was skipped by updateProgress: hand it on now.
+        if (Application.getInstance().onMenuLoad() && h != null) h.post(updateProgress);
     }
 
     @Override

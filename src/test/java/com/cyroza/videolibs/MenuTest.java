@@ -2,6 +2,7 @@ package com.cyroza.videolibs;
 
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,15 +10,20 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.internal.view.menu.MenuBuilder;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,14 +55,7 @@ public class MenuTest extends AppTestBase {
         waitUntil(error::isShown);
         assertEquals("Сервер недоступен", ((TextView) main.findViewById(R.id.errorText)).getText());
 
-        HttpServer badJson = HttpServer.create(new InetSocketAddress("localhost", port()), 0);
-        badJson.createContext("/", exchange -> {
-            byte[] body = "<html>".getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        badJson.start();
+        HttpServer badJson = menuServedBy(answering(new String[] {"<html>"}));
         retryUntilError(main);
         badJson.stop(0);
 
@@ -68,6 +67,54 @@ public class MenuTest extends AppTestBase {
         main.findViewById(R.id.buttonError).performClick();
         waitForMenu();
         assertEquals(10, ((ViewGroup) main.findViewById(R.id.menuList)).getChildCount());
+    }
+
+    /** With the content server stopped: serves its pictures and videos, and hands the menu call to menu. */
+    private static HttpServer menuServedBy(HttpHandler menu) throws IOException {
+        HttpServer served = HttpServer.create(new InetSocketAddress("localhost", port()), 0);
+        served.createContext("/", server);
+        served.createContext("/getMenuApi", menu);
+        served.start();
+        return served;
+    }
+
+    /** Answers with body[0]. */
+    private static HttpHandler answering(String[] body) {
+        return exchange -> {
+            byte[] bytes = body[0].getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        };
+    }
+
+    @Test
+    public void menuThatArrivesWhileTheAppIsAwayShowsOnReturn() throws Exception {
+        CountDownLatch away = new CountDownLatch(1);
+        server.stop();
+        HttpServer slow = menuServedBy(exchange -> {
+            try {
+                away.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            server.handle(exchange);
+        });
+        try {
+            ChangedLang picker = Robolectric.buildActivity(ChangedLang.class).setup().get();
+            ((ViewGroup) picker.findViewById(R.id.content)).getChildAt(0).performClick();
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(picker).getNextStartedActivity()).setup().pause();
+            away.countDown();
+            waitUntil(() -> LoadingFragment.getInstated().myThready == null);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            main.resume();
+
+            waitForMenu();
+        } finally {
+            slow.stop(0);
+            server.start(port());
+        }
     }
 
     private static void retryUntilError(MainActivity main) throws Exception {
