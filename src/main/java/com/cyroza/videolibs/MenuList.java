@@ -47,7 +47,7 @@ public class MenuList {
                 it.idprogect = item.getString("idprogect");
 
                 it.dr = null;
-                arrayMenu.add(i, it);
+                arrayMenu.add(it);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -89,6 +89,20 @@ public class MenuTest extends AppTestBase {
     }
 
     @Test
+    public void menuLeavesOutAnEntryLackingAField() throws Exception {
+        server.stop();
+        String football = "{\"name\":\"Футбол\",\"fullurl\":\"localhost:" + port() + "/img/category5.png\",\"id\":\"5\",\"description\":\"football\",\"idprogect\":\"1\"}";
+        HttpServer served = menuServedBy(answering(new String[] {"{\"result\":true,\"date\":[{\"name\":\"Хоккей\",\"id\":\"6\"}," + football + "]}"}));
+        try {
+            MainActivity main = openMenu(0);
+            assertEquals(Arrays.asList("Футбол", "Избранное", "Последние просмотренные"), texts(main.findViewById(R.id.menuList)));
+        } finally {
+            served.stop(0);
+            server.start(port());
+        }
+    }
+
+    @Test
     public void menuThatArrivesWhileTheAppIsAwayShowsOnReturn() throws Exception {
         CountDownLatch away = new CountDownLatch(1);
         server.stop();
