@@ -183,8 +183,9 @@ public class MainActivity extends SherlockFragmentActivity implements onSomeEven
              ActionBar sss = getSupportActionBar();
              CharSequence title = sss.getTitle();
              // With the menu already loaded, the first menu item becomes current unless the title
-             // is the favourites one, so that view is kept. get(0) throws if the menu list is
-             // empty.
+             // is the favourites one, so that view is kept. An empty menu list throws on get(0),
+             // which is caught as in event, leaving no current item.
+             try {
              if (title == null ){
                     Item xx = MenuList.getInstated().getMenu().get(0);
                     ContentFragment.getInstated().setCurrentItem(xx);
@@ -194,6 +195,9 @@ public class MainActivity extends SherlockFragmentActivity implements onSomeEven
                          Item xx = MenuList.getInstated().getMenu().get(0);
                          ContentFragment.getInstated().setCurrentItem(xx);
                      }
+             }
+             } catch (Exception e){
+                 Log.d("ERROR","err 001" );
              }
 
 

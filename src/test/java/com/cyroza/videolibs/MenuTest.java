@@ -103,6 +103,24 @@ public class MenuTest extends AppTestBase {
     }
 
     @Test
+    public void anEmptyMenuSurvivesRecreation() throws Exception {
+        server.stop();
+        HttpServer served = menuServedBy(answering(new String[] {"{\"result\":true,\"date\":[]}"}));
+        try {
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            waitForMenu();
+
+            main.recreate();
+
+            waitForMenu();
+            assertEquals(Arrays.asList("Избранное", "Последние просмотренные"), texts(main.get().findViewById(R.id.menuList)));
+        } finally {
+            served.stop(0);
+            server.start(port());
+        }
+    }
+
+    @Test
     public void menuThatArrivesWhileTheAppIsAwayShowsOnReturn() throws Exception {
         CountDownLatch away = new CountDownLatch(1);
         server.stop();
