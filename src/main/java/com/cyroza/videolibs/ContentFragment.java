@@ -282,29 +282,33 @@ public class ContentFragment extends AbstractFragment{
 	
 	/**
 	 * Runs off the main thread. The reserved descriptions best, top, rand and new are sent as
-	 * catid. Any other item sends its id as catid. Every outcome posts one Runnable through h.
+	 * catid. Any other item sends its id as catid. Every outcome posts one Runnable through h, and a
+	 * page shows only while its item is still the current one. With no item left, it posts nothing.
 	 */
 	Runnable loadContent = new Runnable(){
 		public void run() {
+			// Read once: the main thread may set another item, or none, while this page loads.
+			final Item item = currentItem;
+			if(item == null) return;
 			rlLoader = new UrlLoader();
 			try {
 				String params = "para=value&";
 				String url = Application.getInstance().getUrl();
 								
-								if(currentItem.description.equalsIgnoreCase("best")){
+								if(item.description.equalsIgnoreCase("best")){
 									// The second page of ten is requested as index=10&page=10.
-									url += "getVideoApi?progectid="+currentItem.idprogect+"&catid=best&index="+index+"&page="+page+"&lang="+Application.getInstance().getCurrentLang();
-			                    }else if(currentItem.description.equalsIgnoreCase("top")){
+									url += "getVideoApi?progectid="+item.idprogect+"&catid=best&index="+index+"&page="+page+"&lang="+Application.getInstance().getCurrentLang();
+			                    }else if(item.description.equalsIgnoreCase("top")){
 			                    	
-			                    	url += "getVideoApi?progectid="+currentItem.idprogect+"&catid=top&index="+index+"&page="+page+"&lang="+Application.getInstance().getCurrentLang();
+			                    	url += "getVideoApi?progectid="+item.idprogect+"&catid=top&index="+index+"&page="+page+"&lang="+Application.getInstance().getCurrentLang();
 			                    	
-								}else if(currentItem.description.equalsIgnoreCase("rand")){
-									url += "getVideoApi?progectid="+currentItem.idprogect+"&catid=rand&index="+index+"&page="+page+"&lang="+Application.getInstance().getCurrentLang();
-									}else if(currentItem.description.equalsIgnoreCase("new")){
-										url += "getVideoApi?progectid="+currentItem.idprogect+"&catid=new&index="+index+"&page="+page+"&lang="+Application.getInstance().getCurrentLang();
+								}else if(item.description.equalsIgnoreCase("rand")){
+									url += "getVideoApi?progectid="+item.idprogect+"&catid=rand&index="+index+"&page="+page+"&lang="+Application.getInstance().getCurrentLang();
+									}else if(item.description.equalsIgnoreCase("new")){
+										url += "getVideoApi?progectid="+item.idprogect+"&catid=new&index="+index+"&page="+page+"&lang="+Application.getInstance().getCurrentLang();
 										}else{
 			                    
-									url +="getVideoApi?progectid="+currentItem.idprogect+"&catid="+currentItem.id+"&index="+index+"&page="+page+"&lang="+Application.getInstance().getCurrentLang();	
+									url +="getVideoApi?progectid="+item.idprogect+"&catid="+item.id+"&index="+index+"&page="+page+"&lang="+Application.getInstance().getCurrentLang();	
 				
 								}								
 				
@@ -316,11 +320,19 @@ public class ContentFragment extends AbstractFragment{
 					// through to the error post at the end of run().
 					if (content.has("result")
 							&& content.getBoolean("result")) {
-						contentArr = content.getJSONArray("date");
+						final JSONArray date = content.getJSONArray("date");
 						
 						//h -потому чт о из главного потока был вызыван но в том потоке где создавалось криво отрисовыввалось мне нужно чтоб рисовал в главном потоке
 					    //и не в потоке NEW которого я гденить создам  а в главном потоке который создается при создании активити 
-						h.post(updateProgress);
+						h.post(new Runnable() {
+							public void run() {
+								// A page of an item that the user has left since is dropped.
+								if(item == currentItem){
+									contentArr = date;
+									updateProgress.run();
+								}
+							}
+						});
 						if(myThready != null){
 							myThready.interrupt();
 							myThready = null;

@@ -1,5 +1,6 @@
 package com.cyroza.videolibs;
 
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -16,6 +18,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 5 to 9: a category's videos, the next page, favorites and the two stored lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +51,20 @@ public class ContentTest extends AppTestBase {
         pressBack(main);
         clickMenu(main, "Новые");
         assertEquals("tn02", videoIds(waitForRows(main, 10)).get(0));
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void aCategoryLeftWhileItLoadsAddsNoRowsToTheNextList() throws Exception {
+        MainActivity main = openMenu(0);
+        waitForRows(main, 10);
+        clickMenu(main, "Теннис");
+        for (int i = 0; i < 500 && ContentFragment.getInstated().myThready != null; i++) Thread.sleep(10);
+
+        clickMenu(main, "Избранное");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, grid(main).getAdapter().getCount());
     }
 
     @Test
