@@ -31,8 +31,6 @@ public class NotificationUtils {
                 System.currentTimeMillis());
         RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notifications_layout);
 
-        notification.contentView = contentView;
-
         // The ongoing and no-clear flags keep the user from dismissing it. Only-alert-once keeps
         // later updates from sounding again.
         notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_ONLY_ALERT_ONCE | Notification.FLAG_NO_CLEAR;
@@ -46,6 +44,8 @@ public class NotificationUtils {
         // The PendingIntent is held in the notification and sent when the
         // notification is clicked.
         notification.setLatestEventInfo(context, fileMessage, topMessage, contentIntent);
+        // Set after setLatestEventInfo, which fills contentView with the standard layout.
+        notification.contentView = contentView;
         Application.getInstance().sendNotif(notification, 2);
 
         return contentView;
