@@ -383,7 +383,7 @@ public class MainActivity extends SherlockFragmentActivity implements onSomeEven
                 if (errorReason.isUserRecoverableError()) {
                 errorReason.getErrorDialog(this, 0).show();
                 } else {
-                String errorMessage = String.format("PLAYER ERROR!!", errorReason.toString());
+                String errorMessage = String.format("PLAYER ERROR!! %s", errorReason.toString());
                 Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show();
                 }
                 }

@@ -91,7 +91,7 @@ public class PlayerTest extends AppTestBase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         main.onActivityResult(1, Activity.RESULT_CANCELED, new Intent());
-        assertEquals("PLAYER ERROR!!", ShadowToast.getTextOfLatestToast());
+        assertEquals("PLAYER ERROR!! UNKNOWN_ERROR", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
