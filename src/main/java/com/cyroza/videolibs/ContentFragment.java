@@ -213,7 +213,7 @@ public class ContentFragment extends AbstractFragment{
 				}
 			}
 		});
-		// Any exception here is only logged. The loading layout set above then stays visible.
+		// Any exception here is only logged, and the loading layout set above is hidden.
 		try{
 			if(currentItem == null){
 				currentItem = (Item) MenuList.getInstated().getMenu().get(0);
@@ -223,6 +223,7 @@ public class ContentFragment extends AbstractFragment{
 			
 		}catch(Exception e){
 			Log.d("sd","sd");
+			loadingLayout.setVisibility(View.GONE);
 		}
 		
 		return view; 
