@@ -20,7 +20,7 @@ public class FullscreenDemoActivity extends YouTubeFailureRecoveryActivity imple
         if(keyCode==KeyEvent.KEYCODE_BACK){
         	finish();
         }else{
-            super.onKeyDown(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }

@@ -67,7 +67,7 @@ public class MainActivity extends SherlockFragmentActivity implements onSomeEven
     /**
      * Back from single-pane content returns to the menu. Otherwise the shared menu and content
      * state is cleared and the loaded flag reset before finishing, so the next launch fetches
-     * again. Always returns true, even for other keys.
+     * again. Other keys, such as the volume keys, get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -92,7 +92,7 @@ public class MainActivity extends SherlockFragmentActivity implements onSomeEven
             }
         }
         else {
-            super.onKeyDown(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }

@@ -170,6 +170,7 @@ public class MenuTest extends AppTestBase {
         waitForRows(main, 3);
         main.onOptionsItemSelected(new MenuBuilder(main).add(0, android.R.id.home, 0, ""));
         waitUntil(() -> MenuFragment.getInstated().isVisible());
+        assertFalse(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         assertFalse(main.isFinishing());
 
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
