@@ -55,7 +55,7 @@ public class MenuTest extends AppTestBase {
         waitUntil(error::isShown);
         assertEquals("Сервер недоступен", ((TextView) main.findViewById(R.id.errorText)).getText());
 
-        HttpServer badJson = menuServedBy(answering(new String[] {"<html>"}));
+        HttpServer badJson = menuServedBy(answering("<html>"));
         retryUntilError(main);
         badJson.stop(0);
 
@@ -78,10 +78,10 @@ public class MenuTest extends AppTestBase {
         return served;
     }
 
-    /** Answers with body[0]. */
-    private static HttpHandler answering(String[] body) {
+    /** Answers with body. */
+    private static HttpHandler answering(String body) {
         return exchange -> {
-            byte[] bytes = body[0].getBytes("UTF-8");
+            byte[] bytes = body.getBytes("UTF-8");
             exchange.sendResponseHeaders(200, bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();
@@ -92,7 +92,7 @@ public class MenuTest extends AppTestBase {
     public void menuLeavesOutAnEntryLackingAField() throws Exception {
         server.stop();
         String football = "{\"name\":\"Футбол\",\"fullurl\":\"localhost:" + port() + "/img/category5.png\",\"id\":\"5\",\"description\":\"football\",\"idprogect\":\"1\"}";
-        HttpServer served = menuServedBy(answering(new String[] {"{\"result\":true,\"date\":[{\"name\":\"Хоккей\",\"id\":\"6\"}," + football + "]}"}));
+        HttpServer served = menuServedBy(answering("{\"result\":true,\"date\":[{\"name\":\"Хоккей\",\"id\":\"6\"}," + football + "]}"));
         try {
             MainActivity main = openMenu(0);
             assertEquals(Arrays.asList("Футбол", "Избранное", "Последние просмотренные"), texts(main.findViewById(R.id.menuList)));
@@ -105,7 +105,7 @@ public class MenuTest extends AppTestBase {
     @Test
     public void anEmptyMenuSurvivesRecreation() throws Exception {
         server.stop();
-        HttpServer served = menuServedBy(answering(new String[] {"{\"result\":true,\"date\":[]}"}));
+        HttpServer served = menuServedBy(answering("{\"result\":true,\"date\":[]}"));
         try {
             ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
             waitForMenu();
