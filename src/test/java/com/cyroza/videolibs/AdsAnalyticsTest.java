@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17 and 18: the ad stand-ins leave the screens usable, and analytics hits reach the log. */
+/** The ad stand-ins leave the screens usable, and analytics hits reach the log. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsAnalyticsTest extends AppTestBase {
 

@@ -15,7 +15,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 19: each row of the four-video adapter shows a player with its own video. */
+/** Each row of the four-video adapter shows a player with its own video. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class BasedContentAdapterTest extends AppTestBase {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 to 9: a category's videos, the next page, favorites and the two stored lists. */
+/** A category's videos, the next page, favorites and the two stored lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest extends AppTestBase {
 

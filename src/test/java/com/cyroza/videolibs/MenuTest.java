@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3, 4, 14 and 15: the menu, its load errors, Back and Up, and the two panes. */
+/** The menu, its load errors, Back and Up, and the two panes. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest extends AppTestBase {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 and 11: the player and the rate prompt that counts returns from it. */
+/** The player and the rate prompt that counts returns from it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest extends AppTestBase {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: the come-back reminder. */
+/** The come-back reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest extends AppTestBase {
     private static final long HOUR = 60 * 60 * 1000L;

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: sharing a video. */
+/** Sharing a video. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest extends AppTestBase {
     private static final List<String> TARGETS = Arrays.asList("ВКонтакте", "Facebook", "Одноклассники", "Twitter", "SMS", "Email", "Другое");
