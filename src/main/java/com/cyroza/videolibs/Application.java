@@ -42,7 +42,7 @@ public class Application extends android.app.Application {
 	
 	protected String currentLang;
 	private SharedPreferensed preferensed;
-	private int distinity;
+	private int density;
 	
 	private AdView mAdView;
 	
@@ -50,7 +50,7 @@ public class Application extends android.app.Application {
 	
 	private InterstitialAd interstitial;
 	
-	private Boolean inFirstLoad = false; // loading vid from menu
+	private Boolean menuLoaded = false;
 	
 	public boolean loadFullAd = false;
 	
@@ -59,7 +59,7 @@ public class Application extends android.app.Application {
 	
 	private static Application singleton;
 	
-	private NotificationManager nitifManager;
+	private NotificationManager notificationManager;
 	
 	
 	public boolean loadSmalAd = false;
@@ -69,7 +69,7 @@ public class Application extends android.app.Application {
 	}
 	
 	
-	private boolean portaint = false; 
+	private boolean portrait = false; 
 	
 	
  
@@ -85,7 +85,7 @@ public class Application extends android.app.Application {
 	         
 	    	  
 	    	  if(gTracked != null){
-	    		  getInstance().gTracked.getTracker().send(hitParameters);
+	    		  gTracked.getTracker().send(hitParameters);
 	    		  
 	    	  }
 	  
@@ -98,8 +98,8 @@ public class Application extends android.app.Application {
 	    public final void onCreate() {
 	        super.onCreate();
 	        
-	    	// This must come first, because the start hit below and loadLanguage both reach this
-	    	// object through getInstance().
+	    	// This must come first, because loadLanguage below creates SharedPreferensed, which
+	    	// reaches this object through getInstance().
 	    	singleton = this;
 	    	
 	    	gTracked = new GoogleTracked(getApplicationContext());
@@ -108,7 +108,7 @@ public class Application extends android.app.Application {
 		         hitParameters.put("&t", "appview");
 		         hitParameters.put("&cd", "start");
 		         
-		    		  getInstance().gTracked.getTracker().send(hitParameters);
+		    		  gTracked.getTracker().send(hitParameters);
 	    	
 	    	   // Images use 4 threads, a 50 MB disk cache (50 * 1024 * 1024 = 52,428,800 bytes)
 	    	   // capped at 100 files, and a 2 MB in-memory LRU. RGB_565 uses 2 bytes per pixel
@@ -146,33 +146,33 @@ public class Application extends android.app.Application {
 		 	    
 		 	   switch(metrics.densityDpi){
 		 	  	// Only low, medium and high densities are recorded. Any other value, such as 320
-		 	  	// dpi, leaves distinity at 0, so showAd uses BANNER there.
-		 	  	case DisplayMetrics.DENSITY_MEDIUM: distinity = DisplayMetrics.DENSITY_MEDIUM;break;
-		 	case DisplayMetrics.DENSITY_LOW: distinity = DisplayMetrics.DENSITY_LOW;break;
-		 	case DisplayMetrics.DENSITY_HIGH: distinity = DisplayMetrics.DENSITY_HIGH;break;
+		 	  	// dpi, leaves density at 0, so showAd uses BANNER there.
+		 	  	case DisplayMetrics.DENSITY_MEDIUM: density = DisplayMetrics.DENSITY_MEDIUM;break;
+		 	case DisplayMetrics.DENSITY_LOW: density = DisplayMetrics.DENSITY_LOW;break;
+		 	case DisplayMetrics.DENSITY_HIGH: density = DisplayMetrics.DENSITY_HIGH;break;
 		 	   
 	}
 
 		 	 confScreenLayoutSize = Configuration.SCREENLAYOUT_SIZE_LARGE;
     	
-    // Large and xlarge screens get portaint false. Normal, small and undefined size classes count
+    // Large and xlarge screens get portrait false. Normal, small and undefined size classes count
     // as portrait. This follows the screen size class, not the current orientation.
     if((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==  Configuration.SCREENLAYOUT_SIZE_LARGE){
-    	portaint = false;
+    	portrait = false;
     }	
 	    	
 	    	else if((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==  Configuration.SCREENLAYOUT_SIZE_NORMAL){
-			   		portaint = true;
+			   		portrait = true;
 	    }
 	    	       	
 	    	else if((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==  Configuration.SCREENLAYOUT_SIZE_XLARGE){
-	    		portaint = false;
+	    		portrait = false;
 	    }
 	    	    
 	    	else if((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==  Configuration.SCREENLAYOUT_SIZE_SMALL){
-	    		portaint = true;
+	    		portrait = true;
 	    }
-	    	else portaint = true;
+	    	else portrait = true;
 	    	
 	    }
 	    
@@ -181,11 +181,7 @@ public class Application extends android.app.Application {
 	     * fixed at startup.
 	     */
 	    public int getColumns(){
-	    	int ress = 1;
-	    	if(inPortrait())ress = 1;
-	    	else ress = 2;
-	    	
-	    	return ress;
+	    	return inPortrait() ? 1 : 2;
 	    }
 	    
 	    public String getCurrentLang(){
@@ -197,9 +193,7 @@ public class Application extends android.app.Application {
 
 	    	// The menu URL string expects two format placeholders, filled with the category name
 	    	// first and then the language code.
-	    	String fullUrl = String.format(urlMenu,getResources().getString(R.string.nameCat), currentLang );
-	    	
-	    	return fullUrl;
+	    	return String.format(urlMenu,getResources().getString(R.string.nameCat), currentLang );
 	    } 
 	    
 	    /**
@@ -217,7 +211,7 @@ public class Application extends android.app.Application {
 	     * is stored before the lookup.
 	     */
 	    public void setLang(Integer lang){
-	         getInstance().getPreferensed().setLang(lang);
+	         getPreferensed().setLang(lang);
 	        currentLang = getResources().getStringArray(R.array.SustemLangProgect)[lang.intValue()];
 	        
 	    	updateAppLocale();
@@ -229,7 +223,7 @@ public class Application extends android.app.Application {
 	     * "ru".
 	     */
 	    public void loadLanguage() {
-	       Integer lang =  getInstance().getPreferensed().getLang();
+	       Integer lang =  getPreferensed().getLang();
 	       if(lang >=0){
 	        String langs[] = getResources().getStringArray(R.array.SustemLangProgect);
 	        currentLang = langs[lang];
@@ -257,13 +251,13 @@ public class Application extends android.app.Application {
 	   
 		public boolean onMenuLoad() {
 			
-			return inFirstLoad;
+			return menuLoaded;
 		}
 
 
 		public void setMenuLoad(boolean loaded) {
 			
-			inFirstLoad = loaded;
+			menuLoaded = loaded;
 			
 		}
 	    
@@ -345,7 +339,7 @@ public class Application extends android.app.Application {
 	 			     super.onAdOpened();
 	 			// After a banner has been opened once, this flag stays set for the process, and
 	 			// later calls hide the layout.
-	 			Application.getInstance().loadSmalAd = true;
+	 			loadSmalAd = true;
 	 			layout.setVisibility(View.GONE);
 	 			
 	 				
@@ -355,7 +349,7 @@ public class Application extends android.app.Application {
 	    	
 	    	// SMART_BANNER is used only on medium density. Every other density gets BANNER.
 	    	AdSize size = AdSize.BANNER;
-	    	if(distinity == DisplayMetrics.DENSITY_MEDIUM)
+	    	if(density == DisplayMetrics.DENSITY_MEDIUM)
 	    		size = AdSize.SMART_BANNER;
 	    	mAdView.setAdSize(size);
 	    	
@@ -396,7 +390,7 @@ public class Application extends android.app.Application {
 	 			@Override
 	 			public void onAdOpened() {
 	 			     super.onAdOpened();
-	 			Application.getInstance().loadFullAd = true;
+	 			loadFullAd = true;
 	 				Log.d("sd", "sd");
 	 			}
 	 			
@@ -457,18 +451,18 @@ public class Application extends android.app.Application {
 	  public void sendNotif(Notification notif, int id){
 		  
 		  
-		  if(nitifManager == null){
-			  nitifManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+		  if(notificationManager == null){
+			  notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 		  }
 		  
 		 // Posting again with the same id replaces the earlier notification.
-		 nitifManager.notify(id, notif); 
+		 notificationManager.notify(id, notif); 
 	  
 	  }
 
 	public boolean inPortrait() {
 		
-		return portaint;
+		return portrait;
 	}
 
 
