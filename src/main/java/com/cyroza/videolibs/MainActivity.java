@@ -18,7 +18,6 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
@@ -59,7 +58,6 @@ public class MainActivity extends SherlockFragmentActivity implements onSomeEven
     private ContentFragment cf;
 
     private UrlLoader urlLoader;
-    private UrlLoader rlLoader;
 
 
     String LOG_TAG = "MainAct";
@@ -75,12 +73,12 @@ public class MainActivity extends SherlockFragmentActivity implements onSomeEven
         {
 
             if(Application.getInstance().inContentLoad){
-                // In two-pane mode with both panes visible this finishes, but beckPressed still
+                // In two-pane mode with both panes visible this finishes, but backPressed still
                 // runs.
                 if(this.menu != null && this.contentConteiner != null && this.contentConteiner.getVisibility() == View.VISIBLE && this.menu.getVisibility() == View.VISIBLE){
                     finish();
                 }
-                beckPressed();
+                backPressed();
 
             } else {
                 MenuList.getInstated().cleaner();
@@ -117,11 +115,10 @@ public class MainActivity extends SherlockFragmentActivity implements onSomeEven
         config.locale = locale;
         res.updateConfiguration(config, null);
 
-        Intent serviced= new Intent(this, NotifServise.class);
-        startService(serviced);
+        startService(new Intent(this, NotifServise.class));
 
-        NotificationManager nitifManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-       nitifManager.cancelAll();
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+       notificationManager.cancelAll();
 
         Date date = new Date();
         Application.getInstance().getPreferensed().setTime(date.getTime());
@@ -162,13 +159,12 @@ public class MainActivity extends SherlockFragmentActivity implements onSomeEven
 
         if(contentConteiner == null){
 
-            String name1 = res.getString(R.string.app_name);
-            getSupportActionBar().setTitle(name1);
+            getSupportActionBar().setTitle(res.getString(R.string.app_name));
         }
 
 
          // Before the menu is loaded, only the loading pane is shown. LoadingFragment calls
-         // event(1) once the menu arrives.
+         // event(Application.LOADING) once the menu arrives.
          if(!Application.getInstance().onMenuLoad())  {
 
              if(menu != null)menu.setVisibility(View.GONE);
@@ -180,20 +176,17 @@ public class MainActivity extends SherlockFragmentActivity implements onSomeEven
 
           } else {
 
-             ActionBar sss = getSupportActionBar();
-             CharSequence title = sss.getTitle();
+             CharSequence title = getSupportActionBar().getTitle();
              // With the menu already loaded, the first menu item becomes current unless the title
              // is the favourites one, so that view is kept. An empty menu list throws on get(0),
              // which is caught as in event, leaving no current item.
              try {
              if (title == null ){
-                    Item xx = MenuList.getInstated().getMenu().get(0);
-                    ContentFragment.getInstated().setCurrentItem(xx);
+                    ContentFragment.getInstated().setCurrentItem(MenuList.getInstated().getMenu().get(0));
              }
-             else if(!getSupportActionBar().getTitle().toString().equalsIgnoreCase(Application.getInstance().getResources().getString(R.string.favor))){
+             else if(!title.toString().equalsIgnoreCase(Application.getInstance().getResources().getString(R.string.favor))){
                      if(ContentFragment.getInstated().getItem() == null){
-                         Item xx = MenuList.getInstated().getMenu().get(0);
-                         ContentFragment.getInstated().setCurrentItem(xx);
+                         ContentFragment.getInstated().setCurrentItem(MenuList.getInstated().getMenu().get(0));
                      }
              }
              } catch (Exception e){
@@ -243,13 +236,13 @@ public class MainActivity extends SherlockFragmentActivity implements onSomeEven
 
 
     /**
-     * Callback from LoadingFragment. Case 1 means the menu has loaded. The locale is reapplied
-     * before reading the app name.
+     * Callback from LoadingFragment. Application.LOADING means the menu has loaded. The locale is
+     * reapplied before reading the app name.
      */
     @Override
     public void event(int i) {
         switch (i){
-            case 1 :
+            case Application.LOADING :
                 Locale locale = new Locale ( Application.getInstance().currentLang.toLowerCase());
                 Locale.setDefault(locale);
                 Configuration config = new Configuration();
@@ -398,7 +391,7 @@ public class MainActivity extends SherlockFragmentActivity implements onSomeEven
      * Single-pane return from content to the menu: clears inContentLoad, the up arrow and the
      * title.
      */
-    public void beckPressed(){
+    public void backPressed(){
         Application.getInstance().inContentLoad = false;
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         getSupportActionBar().setTitle(getBaseContext().getResources().getString(R.string.app_name));
@@ -422,11 +415,11 @@ public class MainActivity extends SherlockFragmentActivity implements onSomeEven
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean callsuper = false;
+        boolean handled = false;
         switch ( item.getItemId()){
             case android.R.id.home:
-                beckPressed();
-                callsuper = true;
+                backPressed();
+                handled = true;
                 break;
 
 
@@ -439,18 +432,18 @@ public class MainActivity extends SherlockFragmentActivity implements onSomeEven
                         intent.setFlags(
                               Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                        Fragment ff = getSupportFragmentManager().findFragmentById(R.id.menuContainer);
+                        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.menuContainer);
 
-                        if(ff != null){
-                            getSupportFragmentManager().beginTransaction().remove(ff).commit();
+                        if(fragment != null){
+                            getSupportFragmentManager().beginTransaction().remove(fragment).commit();
                         }
-                        ff = getSupportFragmentManager().findFragmentById(R.id.contentConteiner);
-                        if(ff != null){
-                            getSupportFragmentManager().beginTransaction().remove(ff).commit();
+                        fragment = getSupportFragmentManager().findFragmentById(R.id.contentConteiner);
+                        if(fragment != null){
+                            getSupportFragmentManager().beginTransaction().remove(fragment).commit();
                         }
-                        ff = getSupportFragmentManager().findFragmentById(R.id.loadingConteiner);
-                        if(ff != null){
-                            getSupportFragmentManager().beginTransaction().remove(ff).commit();
+                        fragment = getSupportFragmentManager().findFragmentById(R.id.loadingConteiner);
+                        if(fragment != null){
+                            getSupportFragmentManager().beginTransaction().remove(fragment).commit();
                         }
 
                         MenuList.getInstated().cleaner();
@@ -466,6 +459,6 @@ public class MainActivity extends SherlockFragmentActivity implements onSomeEven
         }
 
         // Only the home item returns true. Language items and all others return false.
-        return callsuper;
+        return handled;
     }
 }
