@@ -90,7 +90,7 @@ public class ContentFragment extends AbstractFragment{
 		}
 	}
 	
-	protected int oldItem, visiblItem, count;
+	protected int firstVisible, visibleCount, count;
 	
 	private GridView listViewVideo;
 
@@ -102,7 +102,7 @@ public class ContentFragment extends AbstractFragment{
 	 * Loads the next page. The result is appended to the existing adapter in updateView, not
 	 * swapped in.
 	 */
-	View.OnClickListener newxtContent = new View.OnClickListener() {
+	View.OnClickListener nextContent = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			buttonNext.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class ContentFragment extends AbstractFragment{
 		contentList = (LinearLayout)view.findViewById(R.id.contentList);
 		buttonNext = (Button)view.findViewById(R.id.buttonNext);
 		buttonNext.setVisibility(View.GONE);
-		buttonNext.setOnClickListener(newxtContent);
+		buttonNext.setOnClickListener(nextContent);
 		loadingLayout.setVisibility(View.VISIBLE);
 		contentList.setVisibility(View.GONE);
 		
@@ -195,11 +195,11 @@ public class ContentFragment extends AbstractFragment{
 				if(currentItem != null){
 					// Kept in fields so errorLoadingProgress can repeat the same end-of-list test
 					// after a failed load.
-					oldItem = firstVisibleItem;
-					visiblItem = visibleItemCount;
+					firstVisible = firstVisibleItem;
+					visibleCount = visibleItemCount;
 					count =totalItemCount;
 					// show the "next" button once the end of the list is reached
-					if (visiblItem+ oldItem >= count) {
+					if (visibleCount+ firstVisible >= count) {
 			        	listViewVideo.setPadding(0, 0, 
 			        			0,Utils.convertDpToPixel(50, getActivity()));
 			        	buttonNext.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class ContentFragment extends AbstractFragment{
 		// Any exception here is only logged, and the loading layout set above is hidden.
 		try{
 			if(currentItem == null){
-				currentItem = (Item) MenuList.getInstated().getMenu().get(0);
+				currentItem = MenuList.getInstated().getMenu().get(0);
 			}
 				
 			createdInterface();
@@ -237,7 +237,7 @@ public class ContentFragment extends AbstractFragment{
 	public void createdInterface(){
 		if(getActivity() != null){
 		    final ActionBar ab = ((SherlockFragmentActivity) getActivity()).getSupportActionBar();
-		    if(((SherlockFragmentActivity) getActivity()).getSupportActionBar() != null){
+		    if(ab != null){
 		    	title = ab.getTitle();
 		    }
 		}
@@ -246,7 +246,7 @@ public class ContentFragment extends AbstractFragment{
 			loadingLayout.setVisibility(View.GONE);
 			contentList.setVisibility(View.VISIBLE);
 			adapter = new ViewListAdapter(getActivity(), someEventListener);
-			adapter.setListener(newxtContent);
+			adapter.setListener(nextContent);
 			if(title.toString().equalsIgnoreCase(Application.getInstance().getResources().getString(R.string.btnlistvisiblevideo))){
 				if(Application.getInstance().getPreferensed().getVisibleList().length() == 0){
 					Toast.makeText(getActivity(), Application.getInstance().getResources().getString(R.string.no_vafor_video), Toast.LENGTH_LONG).show();
@@ -276,8 +276,8 @@ public class ContentFragment extends AbstractFragment{
 			}
 			if(getActivity() != null)
 				Application.getInstance().initInterstitialAd(getActivity());
-			myThready = new Thread(null,loadContent,"loadContent");
-			myThready.start();
+			myThread = new Thread(null,loadContent,"loadContent");
+			myThread.start();
 		}
 	}
 	
@@ -291,7 +291,7 @@ public class ContentFragment extends AbstractFragment{
 			// Read once: the main thread may set another item, or none, while this page loads.
 			final Item item = currentItem;
 			if(item == null) return;
-			rlLoader = new UrlLoader();
+			urlLoader = new UrlLoader();
 			try {
 				String params = "para=value&";
 				String url = Application.getInstance().getUrl();
@@ -313,8 +313,7 @@ public class ContentFragment extends AbstractFragment{
 				
 								}								
 				
-				String resp = null;
-				resp = rlLoader.loadUrlData(url,params);
+				String resp = urlLoader.loadUrlData(url,params);
 				try {
 					JSONObject content = new JSONObject(resp);
 					// Success needs "result" to be true and a "date" array. Anything else falls
@@ -334,18 +333,18 @@ public class ContentFragment extends AbstractFragment{
 								}
 							}
 						});
-						if(myThready != null){
-							myThready.interrupt();
-							myThready = null;
+						if(myThread != null){
+							myThread.interrupt();
+							myThread = null;
 						}
 						return;
 					}
 				} catch (JSONException e) {
 					createdInterfase = false;
 					h.post(errorLoadingProgress);
-					if (myThready != null) {
-                        myThready.interrupt();
-                        myThready = null;
+					if (myThread != null) {
+                        myThread.interrupt();
+                        myThread = null;
                     }
 					e.printStackTrace();
 					return;
@@ -353,9 +352,9 @@ public class ContentFragment extends AbstractFragment{
 			} catch (IOException e) {
 				createdInterfase = false;
 				h.post(errorLoadingProgress);
-				if (myThready != null) {
-                    myThready.interrupt();
-                    myThready = null;
+				if (myThread != null) {
+                    myThread.interrupt();
+                    myThread = null;
                 }
 				e.printStackTrace();
 				return;
@@ -380,7 +379,7 @@ public class ContentFragment extends AbstractFragment{
 	            	   buttonNext.setVisibility(View.GONE);
 	            	   loadingLayout.setVisibility(View.GONE);
 		    	       contentList.setVisibility(View.VISIBLE);
-		    	       if (visiblItem+ oldItem >= count)
+		    	       if (visibleCount+ firstVisible >= count)
 		    	    	   buttonNext.setVisibility(View.VISIBLE);
 		    	       else
 		    	    	   buttonNext.setVisibility(View.GONE);
@@ -404,7 +403,7 @@ public class ContentFragment extends AbstractFragment{
 	       }
 	};
 	protected JSONArray contentArr;
-	protected Thread myThready;
+	protected Thread myThread;
 	protected Handler h;
 	
 	/**
@@ -417,20 +416,19 @@ public class ContentFragment extends AbstractFragment{
 			buttonNext.setVisibility(View.GONE);
 	        loadingLayout.setVisibility(View.GONE);
 	        contentList.setVisibility(View.VISIBLE);
-	        ViewListAdapter adapters = ((ViewListAdapter)listViewVideo.getAdapter());
 	           if(listViewVideo.getAdapter() == null){
 	        	adapter = new ViewListAdapter(getActivity(), someEventListener);
-	        	adapter.setListener(newxtContent);
+	        	adapter.setListener(nextContent);
 	        	adapter.addContent(currentItem, contentArr);
 				listViewVideo.setAdapter(adapter);
 	           }else{
-				adapters.addContent(currentItem, contentArr);
+				((ViewListAdapter)listViewVideo.getAdapter()).addContent(currentItem, contentArr);
 	           }
 		}
 		
 	}
 	
-	protected UrlLoader rlLoader;
+	protected UrlLoader urlLoader;
 	protected Handler mHandler;
 	
 	@Override

@@ -18,8 +18,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches the menu on a background thread. On success it tells the host through event(1); on
- * failure it shows error_layout with a retry button.
+ * Fetches the menu on a background thread. On success it tells the host through
+ * event(Application.LOADING); on failure it shows error_layout with a retry button.
  */
 public class LoadingFragment extends AbstractFragment implements View.OnClickListener{
     /**
@@ -36,8 +36,8 @@ public class LoadingFragment extends AbstractFragment implements View.OnClickLis
     protected Button buttonError;
     protected LinearLayout error_layout;
     protected int currentEvent;
-    protected Thread myThready;
-    protected UrlLoader rlLoader;
+    protected Thread myThread;
+    protected UrlLoader urlLoader;
 
     private Handler h;
     private boolean paused;
@@ -52,11 +52,11 @@ public class LoadingFragment extends AbstractFragment implements View.OnClickLis
 
             if(getActivity() != null && !paused){
                 paused = true;
-                if(myThready != null) {
-                    myThready.interrupt();
-                    myThready = null;
+                if(myThread != null) {
+                    myThread.interrupt();
+                    myThread = null;
                 }
-                someEventListener.event(1);
+                someEventListener.event(Application.LOADING);
             }
 
         };
@@ -66,7 +66,7 @@ public class LoadingFragment extends AbstractFragment implements View.OnClickLis
     /**
      * Shows the retry layout. It is posted on every failure path of loadingMenu.
      */
-    Runnable successProgress = new Runnable() {
+    Runnable errorLoadingProgress = new Runnable() {
         @Override
         public  void run() {
             if(getActivity() != null) {
@@ -79,44 +79,44 @@ public class LoadingFragment extends AbstractFragment implements View.OnClickLis
 
 
     /**
-     * Runs on myThready, so all UI work goes through h. Success needs "result" to be true, and the
+     * Runs on myThread, so all UI work goes through h. Success needs "result" to be true, and the
      * menu array is read from "date".
      */
     Runnable loadingMenu = new Runnable() {
         @Override
         public  void run() {
-            rlLoader = new UrlLoader();
+            urlLoader = new UrlLoader();
             try {
 
-                String loader = "para=value&param2=value2";
+                String params = "para=value&param2=value2";
                 String urlGetMenu = Application.getInstance().getUrlMenu();
-                final String resp = rlLoader.loadUrlData( urlGetMenu, loader);
+                final String resp = urlLoader.loadUrlData( urlGetMenu, params);
 
 
 
                 try {
                     JSONObject menu = new JSONObject(resp);
-                    // A missing or false "result" falls through to the final successProgress post,
-                    // which shows the error layout.
+                    // A missing or false "result" falls through to the final errorLoadingProgress
+                    // post, which shows the error layout.
                     if(menu.has("result") && menu.getBoolean("result") ){
 
                         MenuList.getInstated().setMenu(menu.getJSONArray("date"));
                         MenuFragment.getInstated().setMenu(menu.getJSONArray("date"));
                         Application.getInstance().setMenuLoad(true);
                         h.post(updateProgress);
-                        if(myThready != null) {
-                            myThready.interrupt();
-                            myThready = null;
+                        if(myThread != null) {
+                            myThread.interrupt();
+                            myThread = null;
                         }
                         return;
 
                     };
                 } catch (JSONException e) {
 
-                    h.post(successProgress );
-                    if(myThready != null) {
-                        myThready.interrupt();
-                        myThready = null;
+                    h.post(errorLoadingProgress);
+                    if(myThread != null) {
+                        myThread.interrupt();
+                        myThread = null;
                     }
                     e.printStackTrace();
                     return;
@@ -125,16 +125,16 @@ public class LoadingFragment extends AbstractFragment implements View.OnClickLis
 
 
             } catch (IOException e) {
-                h.post(successProgress );
-                if(myThready != null) {
-                    myThready.interrupt();
-                    myThready = null;
+                h.post(errorLoadingProgress);
+                if(myThread != null) {
+                    myThread.interrupt();
+                    myThread = null;
                 }
                 e.printStackTrace();
                 return;
             }
 
-            h.post(successProgress );
+            h.post(errorLoadingProgress);
         };
     };
 
@@ -244,8 +244,8 @@ public class LoadingFragment extends AbstractFragment implements View.OnClickLis
                 // The Handler must be created here on the main thread, before the worker starts,
                 // because the worker posts through it.
                 if (h == null) h = new Handler();
-                myThready = new Thread(loadingMenu);
-                myThready.start();
+                myThread = new Thread(loadingMenu);
+                myThread.start();
 
             }
         }catch (Exception e){

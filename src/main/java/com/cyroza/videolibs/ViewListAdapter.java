@@ -23,12 +23,12 @@ public class ViewListAdapter extends BaseAdapter {
     private int h;
     private int w;
     private JSONArray videoArray;
-    private onSomeEventListener onSomeEventListeners;
+    private onSomeEventListener someEventListener;
     private View.OnClickListener nextContentListener;
 
     public ViewListAdapter(FragmentActivity activity, onSomeEventListener eventListener) {
         this.act = activity;
-        this.onSomeEventListeners = eventListener;
+        this.someEventListener = eventListener;
 
         // The field is always null at this point, so the adapter starts empty; getCount relies on
         // it being non-null.
@@ -123,7 +123,7 @@ public class ViewListAdapter extends BaseAdapter {
         @Override
         public void onClick(View view) {
             // Always plays from position 0.
-            onSomeEventListeners.playVideo(getItem(Integer.valueOf(view.getTag().toString())), 0);
+            someEventListener.playVideo(getItem(Integer.valueOf(view.getTag().toString())), 0);
         }
     };
 
@@ -169,8 +169,8 @@ public class ViewListAdapter extends BaseAdapter {
     }
 
 
-    public void setListener(View.OnClickListener newxtContent) {
-        this.nextContentListener = newxtContent;
+    public void setListener(View.OnClickListener nextContent) {
+        this.nextContentListener = nextContent;
     }
 
     /**

@@ -59,7 +59,7 @@ public class ContentTest extends AppTestBase {
         MainActivity main = openMenu(0);
         waitForRows(main, 10);
         clickMenu(main, "Теннис");
-        for (int i = 0; i < 500 && ContentFragment.getInstated().myThready != null; i++) Thread.sleep(10);
+        for (int i = 0; i < 500 && ContentFragment.getInstated().myThread != null; i++) Thread.sleep(10);
 
         clickMenu(main, "Избранное");
         shadowOf(Looper.getMainLooper()).idle();

@@ -137,7 +137,7 @@ public class MenuTest extends AppTestBase {
             ((ViewGroup) picker.findViewById(R.id.content)).getChildAt(0).performClick();
             ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(picker).getNextStartedActivity()).setup().pause();
             away.countDown();
-            waitUntil(() -> LoadingFragment.getInstated().myThready == null);
+            waitUntil(() -> LoadingFragment.getInstated().myThread == null);
             shadowOf(Looper.getMainLooper()).idle();
 
             main.resume();
