@@ -27,7 +27,7 @@ public class MenuFragment extends AbstractFragment {
     protected static MenuFragment fr;
 
     private LinearLayout linLayout;
-    private ArrayList listed;
+    private ArrayList<Item> listed;
     private View view;
     private JSONArray currentMenu;
 
@@ -60,7 +60,7 @@ public class MenuFragment extends AbstractFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        view = (View) inflater.inflate(R.layout.menu_fragment, null);
+        view = inflater.inflate(R.layout.menu_fragment, null);
         linLayout = (LinearLayout) view.findViewById(R.id.menuList);
         // Empties the container so it holds only the buttons added below.
         linLayout.removeAllViews();
@@ -81,7 +81,7 @@ public class MenuFragment extends AbstractFragment {
             lp.rightMargin = Utils.convertDpToPixel(5f, getActivity());
 
             for (int i = 0; i < listed.size(); i++) {
-                Item item = (Item) listed.get(i);
+                Item item = listed.get(i);
                 CustomButton cbt = new CustomButton(baseContext);
                 cbt.setOnClickListener(someEventListener);
                 // The loop index goes with the item, so a button's position equals that item's
@@ -118,7 +118,7 @@ public class MenuFragment extends AbstractFragment {
             linLayout.addView(views);
 
             //CustomButton LAST VISIBLE
-            CustomButton cbt1 = new CustomButton(Application.getInstance().getBaseContext());
+            CustomButton cbt1 = new CustomButton(baseContext);
             cbt1.setVisible(someEventListener);
             RelativeLayout views1 = (RelativeLayout) cbt1.getView();
 

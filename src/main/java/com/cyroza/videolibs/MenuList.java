@@ -62,7 +62,7 @@ public class MenuList {
      * position must be a valid index into the current list.
      */
     public void setBitmap(Bitmap bitmap, int position) {
-        Item it = (Item) arrayMenu.get(position);
+        Item it = arrayMenu.get(position);
         it.dr = bitmap;
 
         arrayMenu.set(position, it);
