@@ -85,8 +85,7 @@ public class ChangedLang extends Activity implements  OnClickListener {
 			  String tag = v.getTag().toString();
 			  // Parses the tag back to the language index. setLang stores it, so the picker is
 			  // skipped on the next launch.
-			  Integer intst = Integer.valueOf(tag);
-		  Application.getInstance().setLang(intst);
+		  Application.getInstance().setLang(Integer.valueOf(tag));
 		  
             Intent intent = new Intent(ChangedLang.this, MainActivity.class);
             startActivity(intent);

@@ -96,7 +96,7 @@ public class CustomButton {
 		
 	}
 	
-	private Item currantItem;
+	private Item currentItem;
 
 	/**
 	 * An item that already has a bitmap in dr shows it directly. Only items without one are loaded
@@ -107,7 +107,7 @@ public class CustomButton {
 			setImg(json.url, position);
 		else
 			setImg(json.dr);
-		this.currantItem = json;
+		this.currentItem = json;
 		setText(json.name);
 		setID(json.id);
 	}
@@ -117,14 +117,14 @@ public class CustomButton {
 	}
 
 	/**
-	 * currantItem is read at click time, so the click reports the item from the latest setItem
+	 * currentItem is read at click time, so the click reports the item from the latest setItem
 	 * call, or null if there was none.
 	 */
 	public void setOnClickListener(final onSomeEventListener eventListener) {
 		conteinerView.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				eventListener.onClickMenu(CustomButton.this.currantItem);
+				eventListener.onClickMenu(CustomButton.this.currentItem);
 			}
 			
 		});

@@ -146,8 +146,7 @@ public class ItemListAdapter extends LinearLayout {
         String s = seconds.toString();
         if(minutes < 10) m = "0" + m;
         if(seconds < 10) s = "0" + s;
-        String timeString = h + ":" + m+ ":" + s;
-      return timeString;
+      return h + ":" + m+ ":" + s;
     }
 
 

@@ -26,7 +26,7 @@ public class NotificationUtils {
      * Builds an ongoing notification with a custom layout and posts it. Its RemoteViews is
      * returned so the caller can set the layout's views.
      */
-    protected RemoteViews createProgressNotification(String fileMessage, String topMessage) {
+    protected RemoteViews createProgressNotification(String title, String text) {
         Notification notification = new Notification(R.drawable.ic_launcher, context.getResources().getText(R.string.app_name),
                 System.currentTimeMillis());
         RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notifications_layout);
@@ -43,7 +43,7 @@ public class NotificationUtils {
 
         // The PendingIntent is held in the notification and sent when the
         // notification is clicked.
-        notification.setLatestEventInfo(context, fileMessage, topMessage, contentIntent);
+        notification.setLatestEventInfo(context, title, text, contentIntent);
         // Set after setLatestEventInfo, which fills contentView with the standard layout.
         notification.contentView = contentView;
         Application.getInstance().sendNotif(notification, 2);

@@ -19,19 +19,19 @@ public class SharedPreferensed {
 
     protected SharedPreferences settings;
     private SharedPreferences.Editor editor;
-    protected Context stx;
+    protected Context ctx;
     private static final String LANG_APP = "lang_app";
     private static final String LAST_VISIT = "last_visit";
 
     private static final String FAVOR_LIST = "fav_list";
     private static final String LIST_VISIBLE = "visible_list";
-    private int ACCESS_LVL = 4;
+    private int ACCESS_LVL = Context.MODE_MULTI_PROCESS;
 
     public SharedPreferensed(Context applicationContext) {
         settings = applicationContext.getSharedPreferences(Application.getInstance().getResources().getString(R.string.app_name), ACCESS_LVL);
         // One editor is reused for every write, and each setter commits synchronously.
-        editor = (settings.edit());
-        stx = applicationContext;
+        editor = settings.edit();
+        ctx = applicationContext;
 
     }
 

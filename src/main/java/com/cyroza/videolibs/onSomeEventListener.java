@@ -16,5 +16,5 @@ interface onSomeEventListener {
 
     public void onClickMenu(Item item);
 
-    public void setMenu(String jDate);
+    public void setMenu(String name);
 }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class BasedContentAdapter extends BaseAdapter
 {
-    private JSONArray arryView = new JSONArray();
+    private JSONArray videoArray = new JSONArray();
 
     protected FragmentManager supportFragmentManager;
     public BasedContentAdapter(FragmentManager supportFragmentManager) {
@@ -26,10 +26,10 @@ public class BasedContentAdapter extends BaseAdapter
         {
             // If a put throws, the remaining entries are skipped and getCount reports only those
             // already added.
-            arryView.put(new JSONObject().put("videoid", "Jcu6nlLYtxU"));
-            arryView.put(new JSONObject().put("videoid", "plms18P6xTM"));
-            arryView.put(new JSONObject().put("videoid", "h9y6N15Vt00"));
-            arryView.put(new JSONObject().put("videoid", "UP2NsCGyp-M"));
+            videoArray.put(new JSONObject().put("videoid", "Jcu6nlLYtxU"));
+            videoArray.put(new JSONObject().put("videoid", "plms18P6xTM"));
+            videoArray.put(new JSONObject().put("videoid", "h9y6N15Vt00"));
+            videoArray.put(new JSONObject().put("videoid", "UP2NsCGyp-M"));
         } catch ( JSONException e) {
             Log.d("e","33");
         }
@@ -38,7 +38,7 @@ public class BasedContentAdapter extends BaseAdapter
     @Override
     public int getCount()
     {
-        return arryView.length();
+        return videoArray.length();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class BasedContentAdapter extends BaseAdapter
         JSONObject obj = null;
         try {
             // Out-of-range index throws JSONException, so getItem returns null instead.
-            obj = arryView.getJSONObject(i);
+            obj = videoArray.getJSONObject(i);
         } catch (JSONException e)   {
 
         }

@@ -36,10 +36,9 @@ public class ItemBasedContentAdapter extends LinearLayout
 
     public void showVideo(String videoid)
     {
-        VideoFragment youtubeFragment = null;
        try {
 
-           youtubeFragment = VideoFragment.newInstance(videoid);
+           VideoFragment youtubeFragment = VideoFragment.newInstance(videoid);
 
            sFragmentManager
                    .beginTransaction()
