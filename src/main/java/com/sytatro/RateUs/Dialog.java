@@ -68,18 +68,18 @@ public class Dialog extends Activity implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View clikView) {
+	public void onClick(View clickView) {
 		// Never cleared, so every button closes the dialog.
 		boolean shouldFinish = true;
 		
-		if (clikView.getId() == R.id.buttonRate) { 
+		if (clickView.getId() == R.id.buttonRate) { 
 			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(ratedAppLink)); 
 			startActivity(browserIntent); 
 			
 			// After rating, the prompt is switched off just as with Never.
 			saveNeverShow();
-		}else if (clikView.getId() == R.id.buttonLater) {
-		}else if (clikView.getId() == R.id.buttonNever) {
+		}else if (clickView.getId() == R.id.buttonLater) {
+		}else if (clickView.getId() == R.id.buttonNever) {
 			saveNeverShow();			
 		}
 		

@@ -99,8 +99,7 @@ public class Share {
     	// Any failure while starting the chooser is swallowed, so the user sees nothing.
     	try{
     		intent.putExtra(Intent.EXTRA_TEXT, entityInfo.description + "\n" + entityInfo.link);
-    		Intent intent2 = Intent.createChooser(intent, ctx.getResources().getString(R.string.app_name));
-    		ctx.startActivity(intent2);
+    		ctx.startActivity(Intent.createChooser(intent, ctx.getResources().getString(R.string.app_name)));
     	}catch(Exception e){
     	}
     }    

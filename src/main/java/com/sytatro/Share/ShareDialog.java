@@ -89,10 +89,9 @@ public class ShareDialog extends Activity implements View.OnClickListener {
 	}	
 	
 	@Override
-	public void onClick(View clikView) {
+	public void onClick(View clickView) {
 		// A fresh instance rebuilds the same provider order, so button positions still map
 		// correctly.
-		Share shareInstance = Share.getInstance();
-		shareInstance.shareByType(this, clikView.getId(), entityInfo);
+		Share.getInstance().shareByType(this, clickView.getId(), entityInfo);
 	}	
 }
